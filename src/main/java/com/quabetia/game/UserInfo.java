@@ -1,0 +1,9 @@
+package com.quabetia.game;
+
+/**
+ * Player identity; the name starts empty.
+ */
+class UserInfo
+{
+	String mUserName = "";
+}
