@@ -29,7 +29,6 @@ public class AirBattleGame extends Activity {
 		int orientationId = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
 		mGameView = new GameView(this, levelnum, orientationId);
 		((LinearLayout)findViewById(R.id.GameViewLinearLayout01)).addView(mGameView);
-		mGameView.requestFocus();
 	}
 
 	@Override

@@ -45,8 +45,10 @@ public class GameState_Loading {
 		// 关卡图逐渐显现在背景上
 		c.drawBitmap(mChartBack, mChartBackR, mScreen.mFaceRect, null);
 		// The level image is scaled with the background's bounds, assuming both bitmaps share a
-		// size.
-		c.drawBitmap(mChartLeve, mChartBackR, mScreen.mFaceRect, mPaint);
+		// size. A level without its map_level image (as Destory allows) fades in the background
+		// alone, so a missing level still reaches the error screen.
+		if (mChartLeve != null)
+			c.drawBitmap(mChartLeve, mChartBackR, mScreen.mFaceRect, mPaint);
 
 		return mIndex > 240;
 	}
