@@ -26,14 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 public class GameScreenTest {
 
 	/** Starts the game activity as the level picker does, with the menu's set-up done first. */
-	static ActivityController<AirBattleGame> startGame(int levelnum) {
+	public static ActivityController<AirBattleGame> startGame(int levelnum) {
 		AirSharedPreferences.Initial(RuntimeEnvironment.getApplication());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirBattleGame.class);
 		intent.putExtra("levelnum", levelnum);
 		return Robolectric.buildActivity(AirBattleGame.class, intent).setup();
 	}
 
-	static GameThread threadOf(AirBattleGame game) throws Exception {
+	public static GameThread threadOf(AirBattleGame game) throws Exception {
 		GameView view = (GameView) ((ViewGroup) game.findViewById(R.id.GameViewLinearLayout01)).getChildAt(0);
 		Field field = GameView.class.getDeclaredField("mGameThread");
 		field.setAccessible(true);
@@ -41,7 +41,7 @@ public class GameScreenTest {
 	}
 
 	/** Polls until the condition holds; the limit is generous so that a slow machine still passes. */
-	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 120_000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
@@ -49,7 +49,7 @@ public class GameScreenTest {
 		}
 	}
 
-	static GameThread runLevel(ActivityController<AirBattleGame> game) throws Exception {
+	public static GameThread runLevel(ActivityController<AirBattleGame> game) throws Exception {
 		GameThread thread = threadOf(game.get());
 		waitFor("the run state", () -> {
 			assertNotEquals(GameThread.GAMESTATE_ERROR, thread.mGameState);

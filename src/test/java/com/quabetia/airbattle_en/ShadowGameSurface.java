@@ -28,6 +28,7 @@ public class ShadowGameSurface extends ShadowSurfaceView {
 	public static final int HEIGHT = 480;
 
 	private static Bitmap lastFrame = null;
+	private static int frames = 0;
 
 	private final Screen screen = new Screen();
 
@@ -51,7 +52,13 @@ public class ShadowGameSurface extends ShadowSurfaceView {
 		return lastFrame == null ? null : lastFrame.copy(Bitmap.Config.ARGB_8888, false);
 	}
 
+	/** How many frames have been posted to any surface. */
+	public static synchronized int frames() {
+		return frames;
+	}
+
 	private static synchronized void post(Bitmap frame) {
+		frames++;
 		lastFrame = frame.copy(Bitmap.Config.ARGB_8888, false);
 	}
 
