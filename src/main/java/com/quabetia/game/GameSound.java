@@ -135,6 +135,19 @@ public class GameSound {
 	public void playBackMusic() {
 
 		if (m_mute) {
+			return;
+		}
+		if (mBk_soundPool == null) {
+			// 第一次：载入完成后循环播放
+			mBk_soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
+			mBk_soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+				public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+					mBk_strameID = soundPool.play(sampleId, mVolume, mVolume, 1, -1, 1f);
+				}
+			});
+			mBk_soundPool.load(pContext, R.raw.mu_back, 1);
+		} else if (mBk_strameID != 0) {
+			mBk_soundPool.resume(mBk_strameID);
 		}
 	}
 
@@ -143,6 +156,9 @@ public class GameSound {
 	 * 关闭背景
 	 */
 	public void puaseBackMusic() {
+		if (mBk_strameID != 0) {
+			mBk_soundPool.pause(mBk_strameID);
+		}
 	}
 
 

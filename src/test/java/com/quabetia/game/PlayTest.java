@@ -14,6 +14,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.quabetia.airbattle_en.AirSharedPreferences;
 import com.quabetia.airbattle_en.ShadowGameSurface;
 import com.quabetia.wareagle.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -36,10 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadow.api.Shadow;
 
 /** Play on the game screen: the real game thread runs each level on the stand-in surface. */
 @RunWith(RobolectricTestRunner.class)
@@ -465,5 +472,81 @@ public class PlayTest {
 		game.resume();
 		assertEquals(GameThread.GAMESTATE_RUN, thread.mGameState);
 		waitFor("play", () -> master().mX != x);
+	}
+
+	// ------------------------------------------------------------------ sound
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** Records pause and resume, which Robolectric's SoundPool leaves as no-ops. */
+	@Implements(SoundPool.class)
+	public static class ShadowMusicPool extends ShadowSoundPool {
+		boolean paused = false;
+
+		@Implementation
+		protected void pause(int streamID) {
+			paused = true;
+		}
+
+		@Implementation
+		protected void resume(int streamID) {
+			paused = false;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowMusicPool.class)
+	public void theMusicLoopsWhileTheGameRunsPausesWithItAndPlaysOnce() throws Exception {
+		play(1);
+		GameSound sound = thread.mScreenInfo.mSound;
+		waitFor("the music", () -> {
+			try {
+				return field(sound, "mBk_soundPool") != null;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		ShadowMusicPool music = Shadow.extract(field(sound, "mBk_soundPool"));
+		// The device has loaded the file.
+		music.notifyResourceLoaded(R.raw.mu_back, true);
+		assertEquals(1, music.getResourcePlaybacks(R.raw.mu_back).size());
+		assertEquals(-1, music.getResourcePlaybacks(R.raw.mu_back).get(0).loop);
+
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_P);
+		assertTrue(music.paused);
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_R);
+		assertFalse(music.paused);
+
+		enter(openTheDoor());
+		waitFor("level 2", () -> thread.mLevelNum == 2 && thread.mGameState == GameThread.GAMESTATE_RUN);
+		assertEquals(1, music.getResourcePlaybacks(R.raw.mu_back).size());
+		assertFalse(music.paused);
+	}
+
+	@Test
+	public void aShotPlaysItsStartSoundAndASoundQueuedTwiceInAFramePlaysOnce() throws Exception {
+		play(3);
+		GameSound sound = thread.mScreenInfo.mSound;
+		ShadowSoundPool effects = shadowOf((SoundPool) field(sound, "mSoundPool"));
+		change(() -> {
+			master().mWeapon.ChangeWeapon(thread.mGameLib.mWeaponsLib.getWeapon("fireball"));
+			effects.clearPlayed();
+		});
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		waitFor("the shot's sound", () -> effects.wasResourcePlayed(R.raw.mu_ammo_bat0));
+		key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+
+		int change = sound.getSoundFileID("change_weapon");
+		change(() -> {
+			effects.clearPlayed();
+			sound.addSounds(change);
+			sound.addSounds(change);
+		});
+		frames(3);
+		assertEquals(1, effects.getResourcePlaybacks(R.raw.change_weapon).size());
 	}
 }
