@@ -24,6 +24,8 @@ public class AirBattleGame extends Activity {
 
 		setContentView(R.layout.game);
 
+		// Restored without the menu, the game still saves progress when a level is finished.
+		AirSharedPreferences.Initial(this);
 		int levelnum = getIntent().getIntExtra("levelnum", 1);
 		// 0 landscape, 1 portrait, as ScreenInfo.mOrientationID reads it.
 		int orientationId = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;

@@ -25,6 +25,8 @@ public class AirBattleLevel  extends Activity implements onLevelButtonClickListe
 		setContentView(R.layout.level);
 		
 		LinearLayout mLinearLayout01 = (LinearLayout)findViewById(R.id.LinearLayout01);
+		// The picker may be restored without the menu having run, so it sets the context itself.
+		AirSharedPreferences.Initial(this);
 		// The stored value plus one is the last open level. With nothing stored (0) only level 1
 		// opens; with 3 stored, levels 1 to 4 open.
 		int LastLevelNum = AirSharedPreferences.GetLevelData()+1;

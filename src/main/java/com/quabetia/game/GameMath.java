@@ -107,12 +107,11 @@ final class GameMath {
 	}
 
 	/**
-	 * This is an axis-aligned box test, not a circle test. Only object 1's radii are used on both
-	 * sides.
+	 * This is an axis-aligned box test, not a circle test. Each object's box uses its own radii.
 	 */
 	public static final boolean DoCircleIsOverlap(float mX1,float mY1,float mX1Radius,float mY1Radius,float mX2,float mY2,float mX2Radius,float mY2Radius)
 	{
-		if((mX2+mX1Radius>mX1-mX1Radius) && (mX2-mX1Radius<mX1+mX1Radius) && (mY2+mY1Radius>mY1-mY1Radius) && (mY2-mY1Radius<mY1+mY1Radius))
+		if((mX2+mX2Radius>mX1-mX1Radius) && (mX2-mX2Radius<mX1+mX1Radius) && (mY2+mY2Radius>mY1-mY1Radius) && (mY2-mY2Radius<mY1+mY1Radius))
 			return true;
 		return false;
 	

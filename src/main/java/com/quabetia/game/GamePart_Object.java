@@ -147,14 +147,17 @@ class GamePart_Object {
 	    	
 	    	/**
 	    	 * Advances one frame first. When the end is reached the player removes itself from the
-	    	 * shared list without drawing. The caller's loop then skips the next player in that
-	    	 * frame.
+	    	 * shared list without drawing, and steps the caller's loop index back so the next player
+	    	 * is not skipped.
 	    	 */
 	    	public void DrawNextFrame(Canvas c,float x,float y)
 	    	{
 	    		mIndex++;
 	    		if(mIndex==mCount)
+	    		{
 	    			mEffectPlayers.remove(this);
+	    			mTempI--;
+	    		}
 				else
 	    			c.drawBitmap(mBitmaps[mIndex], mOffsetX +x-mBitmaps[mIndex].getWidth()/2, mOffsetY +y-mBitmaps[mIndex].getHeight()/2, null);
 	    	}

@@ -125,12 +125,11 @@ public class GamePart_Weapon {
 				mLastFireTime = mParentObject.mScreen.mTimeCount;
 				break;
 			case 3: //多发直射
-				// Splits the spread into equal steps starting at minus half the spread. For
-				// example, an angle of 60 with 3 ammo gives offsets -30, -10 and 10. The count
-				// comes from a float loop, so rounding can change it by one.
+				// Splits the spread into equal steps centred on the weapon's aim. For
+				// example, an angle of 60 with 3 ammo gives offsets -20, 0 and 20.
 				final float roat1 = mLib.mShoot_Multiple.mAngles / mLib.mShoot_Multiple.mAmmoNumber;
 				final float roat2 = mLib.mShoot_Multiple.mAngles / 2f;
-				for (float i = -roat2; i < roat2; i = i + roat1) {
+				for (float i = roat1 / 2 - roat2; i < roat2; i = i + roat1) {
 					mWeaponAmmos.add(new GamePart_WeaponAmmo_Shoot(mParentObject, mLib, i));
 				}
 				mLastFireTime = mParentObject.mScreen.mTimeCount;
@@ -138,7 +137,7 @@ public class GamePart_Weapon {
 			case 4: //多发跟踪
 				final float roat1_ = mLib.mShoot_Multiple.mAngles / mLib.mShoot_Multiple.mAmmoNumber;
 				final float roat2_ = mLib.mShoot_Multiple.mAngles / 2f;
-				for (float i = -roat2_; i < roat2_; i = i + roat1_) {
+				for (float i = roat1_ / 2 - roat2_; i < roat2_; i = i + roat1_) {
 					if (tObj != null) {
 						mWeaponAmmos.add(new GamePart_WeaponAmmo_ShootTrack(mParentObject, mLib, tObj, i));
 					} else {
@@ -196,7 +195,7 @@ public class GamePart_Weapon {
 				case 3: //多发直射
 					final float roat1 = mLib.mShoot_Multiple.mAngles / mLib.mShoot_Multiple.mAmmoNumber;
 					final float roat2 = mLib.mShoot_Multiple.mAngles / 2f;
-					for (float i = -roat2; i < roat2; i = i + roat1) {
+					for (float i = roat1 / 2 - roat2; i < roat2; i = i + roat1) {
 						mWeaponAmmos.add(new GamePart_WeaponAmmo_Shoot(mParentObject, mLib, i));
 					}
 					mLastFireTime = mParentObject.mScreen.mTimeCount;
@@ -204,7 +203,7 @@ public class GamePart_Weapon {
 				case 4: //多发跟踪
 					final float roat1_ = mLib.mShoot_Multiple.mAngles / mLib.mShoot_Multiple.mAmmoNumber;
 					final float roat2_ = mLib.mShoot_Multiple.mAngles / 2f;
-					for (float i = -roat2_; i < roat2_; i = i + roat1_) {
+					for (float i = roat1_ / 2 - roat2_; i < roat2_; i = i + roat1_) {
 						if (tObj != null) {
 							mWeaponAmmos.add(new GamePart_WeaponAmmo_ShootTrack(mParentObject, mLib, tObj, i));
 						} else {
@@ -254,9 +253,8 @@ public class GamePart_Weapon {
 
 	public void OnDestory() {
 		mSpoutObject = null;
-		// Removing at i while i also advances skips every other ammo. Only about half are closed
-		// and removed in one pass.
-		for (int i = 0; i < mWeaponAmmos.size(); i++) {
+		// Walks from the end, so removing at i skips no ammo.
+		for (int i = mWeaponAmmos.size() - 1; i >= 0; i--) {
 			mWeaponAmmos.get(i).Close();
 			mWeaponAmmos.remove(i);
 		}

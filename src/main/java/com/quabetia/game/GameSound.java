@@ -27,8 +27,8 @@ public class GameSound {
 	private int mBk_strameID = 0;
 
 	// 音量
-	private int mVolume = 0;
-	private int mVolumeTemp = 0;
+	private float mVolume = 0;
+	private float mVolumeTemp = 0;
 
 	// 管理器
 	private AudioManager mManager = null;
@@ -164,7 +164,9 @@ public class GameSound {
 
 	public void checkVolume() {
 		// 获得声音
-		mVolumeTemp = mManager.getStreamVolume(AudioManager.STREAM_MUSIC) / 3;
+		// SoundPool takes 0..1, so the stream volume is scaled by its maximum.
+		mVolumeTemp = (float) mManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ mManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		if (mVolume != mVolumeTemp) {
 			mVolume = mVolumeTemp;
 			if (mBk_strameID != 0) {
@@ -180,7 +182,7 @@ public class GameSound {
 	public void setMute(boolean mute) {
 		this.m_mute = mute;
 
-		if (!m_mute)
+		if (m_mute)
 			puaseBackMusic();
 	}
 

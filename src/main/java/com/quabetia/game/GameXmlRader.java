@@ -26,10 +26,11 @@ public final class GameXmlRader {
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document dom = builder.parse(inStream); 
             eleLevel = dom.getDocumentElement(); 
-            // The stream is closed only when parsing succeeds.
             inStream.close();
         } catch (Exception e) {  
             e.printStackTrace();
+            // A failed parse closes the stream too.
+            try { inStream.close(); } catch (Exception e1) { }
         }
 		return eleLevel;
 	}

@@ -101,12 +101,11 @@ class Gifts_Lib
 		int wID = (int)(Math.random() * 100);
 		for(int i = 0; i < GIFTCOUNT; i++)
 		{
-			// Thresholds fall with i, so the first entry whose threshold wID exceeds wins; with 70
-			// and 50, wID 71 to 99 picks gift 0 and 51 to 70 picks gift 1.
-			if(wID > mGiftRates[i]) return mGiftGround[i];
+			// Thresholds fall with i, so the first entry whose threshold wID reaches wins; with 70
+			// and 50, wID 70 to 99 picks gift 0 and 50 to 69 picks gift 1.
+			if(wID >= mGiftRates[i]) return mGiftGround[i];
 		}
-		// Reached when wID is at or below every threshold, i.e. when the frates sum to less than
-		// 100.
+		// Reached when wID is below every threshold, i.e. when the frates sum to less than 100.
 		return null;
 	}
 }

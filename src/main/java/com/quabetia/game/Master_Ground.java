@@ -27,9 +27,9 @@ class Master_Ground
 		mLostFly.free();
 		mTrunAct.free();
 
-		// mFillPowerEffect is not released here, only the hurt and blood-fill effects.
 		mHurtEffect.free();
 		mFillBooldEffect.free();
+		mFillPowerEffect.free();
 		mWeaponLibList.clear();
 	}
 

@@ -70,7 +70,15 @@ class State_Ground
 			}
 		}
 
-		// mPowerDrug_StateICO is not released here, only the blood, attack and defend icon sets.
+		for(int i = 0; i < 2; i++)
+		{
+			if(mPowerDrug_StateICO[i] != null)
+			{
+				mPowerDrug_StateICO[i].recycle();
+				mPowerDrug_StateICO[i] = null;
+			}
+		}
+
 		for(int i = 0; i < 2; i++)
 		{
 			if(mAttackPower_StateICO[i] != null)

@@ -132,7 +132,11 @@ class Weapon_Ground {
 	            else if ( "fammolib".equals(_Element.getNodeName()) )
 	            {
 					nElement = (Element) node;
-					mAmmoLib.loadxml( mScreen , nElement );
+					if ( mAmmoLib.loadxml( mScreen , nElement ) != 1 )
+					{
+						free();
+						return 0;
+					}
 				}
 	            else if ( "fshoot_multiple".equals(_Element.getNodeName()) )
 	            {
@@ -154,7 +158,7 @@ class Weapon_Ground {
 			}
         }
 		
-		// Always returns 1, so the caller's success check never rejects a weapon.
+		// A failed ammo load returns 0 above, so the caller's success check rejects the weapon.
 		return 1;
 	}
 	

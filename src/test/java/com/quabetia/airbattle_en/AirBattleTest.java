@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.quabetia.controls.Level_Button;
 import com.quabetia.wareagle.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -93,7 +94,7 @@ public class AirBattleTest {
 	}
 
 	@Test
-	public void pickerOpensUpToTheSavedLevelPlusOne() {
+	public void pickerOpensUpToTheSavedLevelPlusOne() throws Exception {
 		AirBattleLevel fresh = startPicker(0);
 		assertEquals(8, ((LinearLayout) fresh.findViewById(R.id.LinearLayout01)).getChildCount());
 		assertTrue(tile(fresh, 1).isEnabled());
@@ -103,6 +104,13 @@ public class AirBattleTest {
 		for (int i = 1; i <= 8; i++) {
 			assertEquals("level" + i, i <= 4, tile(saved, i).isEnabled());
 		}
+
+		// Restored in a new process, where the menu has not run: the saved level still counts.
+		Field context = AirSharedPreferences.class.getDeclaredField("mContext");
+		context.setAccessible(true);
+		context.set(null, null);
+		AirBattleLevel restored = Robolectric.buildActivity(AirBattleLevel.class).setup().get();
+		assertTrue(tile(restored, 4).isEnabled());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static com.quabetia.airbattle_en.GameScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,6 +28,7 @@ import com.quabetia.airbattle_en.AirSharedPreferences;
 import com.quabetia.airbattle_en.ShadowGameSurface;
 import com.quabetia.wareagle.R;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -263,14 +266,36 @@ public class PlayTest {
 			key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 			final Class<?> shot = shots[type];
 			final int count = counts[type];
+			// The fan's offsets from the weapon's aim, which add up to 0 when it is centred.
+			final float[] offsets = new float[1];
 			waitFor("the shots of type " + type, () -> {
 				int n = 0;
+				float aim = master().mRotate + chosen.mAttackRotateStart + chosen.mAttackRotateHalf;
+				offsets[0] = 0;
 				for (Object ammo : master().mWeapon.mWeaponAmmos.toArray()) {
-					if (ammo.getClass() == shot && !before.contains(ammo)) n++;
+					if (ammo.getClass() == shot && !before.contains(ammo)) {
+						n++;
+						if (shot == GamePart_WeaponAmmo_Shoot.class) offsets[0] += ((rotate(ammo) - aim) % 360 + 540) % 360 - 180;
+					}
 				}
 				return n >= count;
 			});
 			key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+			assertEquals(0, offsets[0], 0.01f);
+		}
+
+		// A weapon whose ammo fails to load is left out of the library.
+		Weapons_Lib lib = new Weapons_Lib();
+		lib.loadxml(thread.mScreenInfo, GameXmlRader.Reader(new ByteArrayInputStream(
+				"<weapons><broken><fammolib><fruns gcount=\"1\"><frame>none</frame></fruns></fammolib></broken></weapons>".getBytes())));
+		assertNull(lib.getWeapon("broken"));
+	}
+
+	private static float rotate(Object ammo) {
+		try {
+			return (Float) field(ammo, "mRotate");
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -320,6 +345,8 @@ public class PlayTest {
 
 	@Test
 	public void aGiftThePlayerTouchesAppliesItsType() throws Exception {
+		// A small box that the edge of a much larger one reaches overlaps it.
+		assertTrue(GameMath.DoCircleIsOverlap(0, 0, 5, 5, 40, 0, 50, 50));
 		play(1);
 		Gift_Ground[] gifts = thread.mGameLib.mGifts.mGiftGround;
 		for (Gift_Ground gift : gifts) {
@@ -529,6 +556,8 @@ public class PlayTest {
 
 	@Test
 	public void aShotPlaysItsStartSoundAndASoundQueuedTwiceInAFramePlaysOnce() throws Exception {
+		// A low media volume, which still plays.
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
 		play(3);
 		GameSound sound = thread.mScreenInfo.mSound;
 		ShadowSoundPool effects = shadowOf((SoundPool) field(sound, "mSoundPool"));
@@ -539,6 +568,9 @@ public class PlayTest {
 		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		waitFor("the shot's sound", () -> effects.wasResourcePlayed(R.raw.mu_ammo_bat0));
 		key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+		// At that volume, within SoundPool's 0 to 1.
+		float volume = effects.getResourcePlaybacks(R.raw.mu_ammo_bat0).get(0).leftVolume;
+		assertTrue(volume > 0 && volume < 1);
 
 		int change = sound.getSoundFileID("change_weapon");
 		change(() -> {
