@@ -53,8 +53,8 @@ public class AirBattle extends Activity implements View.OnClickListener{
 			public void onAnimationRepeat(Animation animation) { }
 			public void onAnimationStart(Animation animation) { }
 		});
-		// This must run before any AirSharedPreferences read or write, because AirBattleLevel
-		// reads the saved level as soon as it opens.
+		// This must run before any AirSharedPreferences read or write; AirBattleLevel and
+		// AirBattleGame set it again, since either may be restored without the menu.
 		AirSharedPreferences.Initial(this);
 		anim.setStartOffset(2000);
 		WELCOME_SCREEN.startAnimation(anim);
