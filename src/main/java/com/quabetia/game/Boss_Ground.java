@@ -93,7 +93,7 @@ class Boss_Ground {
         // Child nodes are matched by tag name in document order, so a tag that appears twice keeps
         // the value of the last one; tags that are not recognised are skipped without error.
         for (int j = 0; j < childsNodes.getLength(); j++) {
-            Node node = (Node) childsNodes.item(j);
+            Node node = childsNodes.item(j);
             if (node.getNodeType() == Node.ELEMENT_NODE) {
                 Element childNode = (Element) node;
 

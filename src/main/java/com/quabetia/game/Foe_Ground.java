@@ -95,7 +95,7 @@ class Foe_Ground {
 
         // parse
         for (int j = 0; j < childsNodes.getLength(); j++) {
-            Node node = (Node) childsNodes.item(j);
+            Node node = childsNodes.item(j);
             if (node.getNodeType() == Node.ELEMENT_NODE) {
                 Element childNode = (Element) node;
 

@@ -57,7 +57,7 @@ class Foes_Lib {
         int ccCount = 0, rateCount = 100;
         // Element children beyond gcount are ignored by the bound on ccCount.
         for (int k = 0; k < frameNodes.getLength() && ccCount < FOECOUNT; k++) {
-            ccTNode = (Node) frameNodes.item(k);
+            ccTNode = frameNodes.item(k);
             if (ccTNode.getNodeType() == Node.ELEMENT_NODE) {
                 tempElement = GameXmlRader.GetElementByName(
                         ((Element) ccTNode).getAttribute("foename"), xmlRoot);

@@ -197,8 +197,8 @@ public class GamePart_ObjectMaster extends GamePart_Object {
 	    
 	    // Half sizes come from the current image; the lock rings above use the previous frame's
 	    // value.
-	    mRadiusX = (int)(mCurImgs.mBitmaps[mIndex].getWidth() / 2);
-	    mRadiusY = (int)(mCurImgs.mBitmaps[mIndex].getHeight() / 2);
+	    mRadiusX = mCurImgs.mBitmaps[mIndex].getWidth() / 2;
+	    mRadiusY = mCurImgs.mBitmaps[mIndex].getHeight() / 2;
     	
     	mMatrix.reset();
 	    mMatrix.postRotate(mRotate, mRadiusX , mRadiusY);
@@ -231,8 +231,8 @@ public class GamePart_ObjectMaster extends GamePart_Object {
 	    	canvas.drawCircle(this.mDrawX, mDrawY, mRadiusY + 3 * mTempI, mLockDrawPaint);
 	    }
 	    
-	    mRadiusX = (int)(mCurImgs.mBitmaps[mIndex].getWidth() / 2);
-	    mRadiusY = (int)(mCurImgs.mBitmaps[mIndex].getHeight() / 2);
+	    mRadiusX = mCurImgs.mBitmaps[mIndex].getWidth() / 2;
+	    mRadiusY = mCurImgs.mBitmaps[mIndex].getHeight() / 2;
     	
     	mMatrix.reset();
 	    mMatrix.postRotate(mRotate, mRadiusX , mRadiusY);

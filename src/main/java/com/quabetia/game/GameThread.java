@@ -569,9 +569,9 @@ public class GameThread extends Thread {
 	private void SetScreenScale(float scale) {
 		mScreenInfo.mScale = scale;
 		mScreenInfo.mWidth = mScreenInfo.mFaceRect.width()
-				/ (float) mScreenInfo.mScale;
+				/ mScreenInfo.mScale;
 		mScreenInfo.mHeight = mScreenInfo.mFaceRect.height()
-				/ (float) mScreenInfo.mScale;
+				/ mScreenInfo.mScale;
 		mScreenInfo.mRadiusW = mScreenInfo.mWidth / 2;
 		mScreenInfo.mRadiusH = mScreenInfo.mHeight / 2;
 		mScreenInfo.mCameraRect.left = 150;

@@ -57,7 +57,6 @@ class Weapon_Ground {
 	{
 		Node node;
 		NodeList childsNodes;
-		Element nElement = null;
 		
 		// basic seek and init from XML file
 		childsNodes = weaponElement.getChildNodes();
@@ -66,7 +65,7 @@ class Weapon_Ground {
 		mName = weaponElement.getNodeName();
 		for(int j=0;j< childsNodes.getLength(); j++)
 		{
-			node = (Node) childsNodes.item(j);
+			node = childsNodes.item(j);
 			if (node.getNodeType() == Node.ELEMENT_NODE)
 			{	
 				Element _Element = (Element) node;
@@ -119,20 +118,17 @@ class Weapon_Ground {
 				}
 	            else if ( "fsmallICO".equals(_Element.getNodeName()) )
 	            {
-					nElement = (Element) node;
 					// Each icon is looked up by its "frname" attribute; free() later recycles
 					// these bitmaps, so they are treated as owned by this weapon.
-					mSmallICO = mScreen.mThread.getBitmap( nElement.getAttribute("frname") );
+					mSmallICO = mScreen.mThread.getBitmap( _Element.getAttribute("frname") );
 				}
 	            else if ( "fbigICO".equals(_Element.getNodeName()) )
 	            {
-					nElement = (Element) node;
-					mBigICO = mScreen.mThread.getBitmap( nElement.getAttribute("frname") );
+					mBigICO = mScreen.mThread.getBitmap( _Element.getAttribute("frname") );
 				}
 	            else if ( "fammolib".equals(_Element.getNodeName()) )
 	            {
-					nElement = (Element) node;
-					if ( mAmmoLib.loadxml( mScreen , nElement ) != 1 )
+					if ( mAmmoLib.loadxml( mScreen , _Element ) != 1 )
 					{
 						free();
 						return 0;
@@ -140,14 +136,13 @@ class Weapon_Ground {
 				}
 	            else if ( "fshoot_multiple".equals(_Element.getNodeName()) )
 	            {
-					nElement = (Element) node;
 					// A fresh SHOOT_MULTIPLE is created here, so mShoot_Multiple stays null unless
 					// the config has this element.
 					mShoot_Multiple = new SHOOT_MULTIPLE();
 					// The attribute name is spelled "fammon_umber" and must match the XML exactly;
 					// a missing attribute gives an empty string, which fails to parse.
-					mShoot_Multiple.mAmmoNumber = new Integer( nElement.getAttribute("fammon_umber") ).intValue();
-					mShoot_Multiple.mAngles = new Float( nElement.getAttribute("fangles") ).floatValue();
+					mShoot_Multiple.mAmmoNumber = new Integer( _Element.getAttribute("fammon_umber") ).intValue();
+					mShoot_Multiple.mAngles = new Float( _Element.getAttribute("fangles") ).floatValue();
 				}
 	            else if ( "fusepowernum".equals(_Element.getNodeName()) )
 	            {

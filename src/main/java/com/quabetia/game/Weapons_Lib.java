@@ -34,7 +34,7 @@ class Weapons_Lib {
 		childsNodes = weaponsElement.getChildNodes();
 		for(int j=0;j< childsNodes.getLength(); j++)
 		{
-			node = (Node) childsNodes.item(j);
+			node = childsNodes.item(j);
 			if (node.getNodeType() == Node.ELEMENT_NODE)
 			{
 				// Each element child, whatever its tag, becomes one weapon, and list order follows
