@@ -66,16 +66,16 @@ class GameLib {
 		mStateGround.mSkillBar_Botton=mScreen.mThread.getBitmap(R.drawable.botton_none);
 		mStateGround.mDirectBar_Back=mScreen.mThread.getBitmap(R.drawable.directbar_back);
 		mStateGround.mDirectBar_Frame=mScreen.mThread.getBitmap(R.drawable.directbar_frame);
-		mStateGround.mBooldDrug_StateICO[0]=mScreen.mThread.getBitmap(R.drawable.boolddrug_none);
-		mStateGround.mBooldDrug_StateICO[1]=mScreen.mThread.getBitmap(R.drawable.boolddrug_act);
+		mStateGround.mBooldDrug_StateICO[State_Ground.BOOLDDRUG_STATEID_NONE]=mScreen.mThread.getBitmap(R.drawable.boolddrug_none);
+		mStateGround.mBooldDrug_StateICO[State_Ground.BOOLDDRUG_STATEID_ACT]=mScreen.mThread.getBitmap(R.drawable.boolddrug_act);
 		
-		mStateGround.mPowerDrug_StateICO[0]=mScreen.mThread.getBitmap(R.drawable.powerdrug_none);
-		mStateGround.mPowerDrug_StateICO[1]=mScreen.mThread.getBitmap(R.drawable.powerdrug_act);
-		mStateGround.mAttackPower_StateICO[0]=mScreen.mThread.getBitmap(R.drawable.attack_none);
-		mStateGround.mAttackPower_StateICO[1]=mScreen.mThread.getBitmap(R.drawable.attack_act);
+		mStateGround.mPowerDrug_StateICO[State_Ground.POWERDRUG_STATEID_NONE]=mScreen.mThread.getBitmap(R.drawable.powerdrug_none);
+		mStateGround.mPowerDrug_StateICO[State_Ground.POWERDRUG_STATEID_ACT]=mScreen.mThread.getBitmap(R.drawable.powerdrug_act);
+		mStateGround.mAttackPower_StateICO[State_Ground.ATTACKPOWER_STATEID_NONE]=mScreen.mThread.getBitmap(R.drawable.attack_none);
+		mStateGround.mAttackPower_StateICO[State_Ground.ATTACKPOWER_STATEID_ACT]=mScreen.mThread.getBitmap(R.drawable.attack_act);
 		
-		mStateGround.mDefendPower_StateICO[0]=mScreen.mThread.getBitmap(R.drawable.defend_none);
-		mStateGround.mDefendPower_StateICO[1]=mScreen.mThread.getBitmap(R.drawable.defend_act);
+		mStateGround.mDefendPower_StateICO[State_Ground.DEFENDPOWER_STATEID_NONE]=mScreen.mThread.getBitmap(R.drawable.defend_none);
+		mStateGround.mDefendPower_StateICO[State_Ground.DEFENDPOWER_STATEID_ACT]=mScreen.mThread.getBitmap(R.drawable.defend_act);
 		
 
 		Element relem=mScreen.mThread.readRawXmlFile("weapons");

@@ -54,18 +54,18 @@ public class GamePart_ObjectMaster extends GamePart_Object {
 	//Drugs------------------------
 	public int mBooldDrugNum = 10;
 	public String mState_BooldDrugStr = "";
-	public int mBooldDrug_StateID = 0;
+	public int mBooldDrug_StateID = State_Ground.BOOLDDRUG_STATEID_NONE;
 	
 	public float mPowerNum = 0;
 	public int mPowerDrugNum = 10;
 	public String mState_PowerDrugStr = "";
-	public int mPowerDrug_StateID = 0;
+	public int mPowerDrug_StateID = State_Ground.POWERDRUG_STATEID_NONE;
 	
 	public String mState_AttackPowerStr = "";
-	public int mAttackPower_StateID = 0;
+	public int mAttackPower_StateID = State_Ground.ATTACKPOWER_STATEID_NONE;
 	
 	public String mState_DefendPowerStr = "";
-	public int mDefendPower_StateID = 0;
+	public int mDefendPower_StateID = State_Ground.DEFENDPOWER_STATEID_NONE;
 	
 	
 	protected float mToRotate = 0;
@@ -167,21 +167,21 @@ public class GamePart_ObjectMaster extends GamePart_Object {
 	
 	public void UpdateBooldDrugState(){
 		mState_BooldDrugStr = Integer.toString(mBooldDrugNum);
-		mBooldDrug_StateID = 1;
+		mBooldDrug_StateID = State_Ground.BOOLDDRUG_STATEID_ACT;
 	}
 	public void UpdatePowerDrugState(){
 		mState_PowerDrugStr = Integer.toString(mPowerDrugNum);
-		mPowerDrug_StateID = 1;
+		mPowerDrug_StateID = State_Ground.POWERDRUG_STATEID_ACT;
 	}
 	public void UpdateAttackPowerState(){
 		// Shown as a percentage above 1.0; for example 1.25 becomes "25".
 		mState_AttackPowerStr = Integer.toString((int)(100.0f * (mAttackPowerNum - 1.0f)));
-		mAttackPower_StateID = 1;
+		mAttackPower_StateID = State_Ground.ATTACKPOWER_STATEID_ACT;
 	}
 	public void UpdateDefendPowerState(){
 		// Defend power acts as a damage factor, so 0.8 is shown as "20".
 		mState_DefendPowerStr = Integer.toString((int)(100 - 100.0f * mDefendPowerNum));
-		mDefendPower_StateID = 1;
+		mDefendPower_StateID = State_Ground.DEFENDPOWER_STATEID_ACT;
 	}
 
     @Override
@@ -414,7 +414,7 @@ public class GamePart_ObjectMaster extends GamePart_Object {
 		    	    		mPowerDrugNum --;
 		    	    		mPowerNum = mLib.mPowerCount;
 		    	    		UpdatePowerDrugState();
-		    	    		mEPlayers.AddPlayEffect(mLib.mFillPowerEffect.mBitmaps , 6, 0 , 0 );
+		    	    		mEPlayers.AddPlayEffect(mLib.mFillPowerEffect.mBitmaps , HurtEffect_Ground.COUNT, 0 , 0 );
     	    			}
     	    		}
     	    		else{
@@ -514,7 +514,7 @@ public class GamePart_ObjectMaster extends GamePart_Object {
     		mBloodNum = mLib.mBloodCount;
     		mBooldDrugNum --;
     		UpdateBooldDrugState();
-    		mEPlayers.AddPlayEffect(mLib.mFillBooldEffect.mBitmaps , 6, 0 , 0 );
+    		mEPlayers.AddPlayEffect(mLib.mFillBooldEffect.mBitmaps , HurtEffect_Ground.COUNT, 0 , 0 );
     	}
     	else{
     		mScreen.mGBloc.OnMasterLost(this);
@@ -570,20 +570,20 @@ public class GamePart_ObjectMaster extends GamePart_Object {
 
     public void OnGift(Gift_Ground.Gift_Info mgift){
     	switch(mgift.mType){
-    		case 1:
+    		case Gift_Ground.Gift_Info.GIFTTYPE_BLOODDRUG:
     			mBooldDrugNum += mgift.mNum;
     			UpdateBooldDrugState();
     			mScreen.mSound.addSounds(mgift.mSoundID);
     			
     			mScreen.mGBloc.AddHint("Get blood bag: " + Integer.toString((int)mgift.mNum),0xAAFF6C00 , false);
     			break;
-    		case 2:
+    		case Gift_Ground.Gift_Info.GIFTTYPE_ATTACKPOWER:
     			mAttackPowerNum += mgift.mNum;
     			UpdateAttackPowerState();
     			
     			mScreen.mGBloc.AddHint("Get attack: " + Integer.toString((int)(mgift.mNum * 100)) ,0xAAFF6C00 , false);
     			break;
-    		case 3:
+    		case Gift_Ground.Gift_Info.GIFTTYPE_DEFENDPOWER:
     			mDefendPowerNum -= mgift.mNum;
     			// Stops the factor at 0.01 so it never reaches zero or goes negative.
     			mDefendPowerNum = mDefendPowerNum <= 0.0f ? 0.01f : mDefendPowerNum;
@@ -591,7 +591,7 @@ public class GamePart_ObjectMaster extends GamePart_Object {
     			
     			mScreen.mGBloc.AddHint("Get defend: " + Integer.toString((int)(mgift.mNum * 100)) ,0xAAFF6C00 , false);
     			break;
-    		case 4:
+    		case Gift_Ground.Gift_Info.GIFTTYPE_WEAPON:
     			if(this.AddWeaponToList(mgift.mWeaponLib)){
     				mWeapon.ChangeWeapon(mgift.mWeaponLib);
     				
@@ -601,17 +601,17 @@ public class GamePart_ObjectMaster extends GamePart_Object {
     				mScreen.mGBloc.AddHint("Weapon: " + mgift.mWeaponLib.mName + " alredy exist!" ,0xAAFF6C00 , false);
     			}
     			break;
-    		case 5:
+    		case Gift_Ground.Gift_Info.GIFTTYPE_WEAPON_TEMP:
     			mWeapon.ChangeWeapon(mgift.mWeaponLib);
     			
     			mScreen.mGBloc.AddHint("Get temp weapon: " + mgift.mWeaponLib.mName ,0xAAAF6C00 , false);
     			break;
-    		case 6:
+    		case Gift_Ground.Gift_Info.GIFTTYPE_POWERDRUG:
     			// With no drugs and an empty gauge, the bag refills power directly instead of
     			// being stored as drugs.
     			if(mPowerDrugNum == 0 && mPowerNum == 0){
     				mPowerNum = mLib.mPowerCount;
-    				mEPlayers.AddPlayEffect(mLib.mFillPowerEffect.mBitmaps , 6, 0 , 0 );
+    				mEPlayers.AddPlayEffect(mLib.mFillPowerEffect.mBitmaps , HurtEffect_Ground.COUNT, 0 , 0 );
     			}
     			else{
 	    			mPowerDrugNum += mgift.mNum;

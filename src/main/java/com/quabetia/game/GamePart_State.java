@@ -182,23 +182,23 @@ class GamePart_State{
 		// again every frame to stay visible.
 		c.drawBitmap(mLib.mBooldDrug_StateICO[mScreen.mGBloc.mMaster.mBooldDrug_StateID], mTempX, mTempY, null);
 		c.drawText(mScreen.mGBloc.mMaster.mState_BooldDrugStr, mTempX+25, mTempY+10, mPaint);
-		mScreen.mGBloc.mMaster.mBooldDrug_StateID=0;
+		mScreen.mGBloc.mMaster.mBooldDrug_StateID=State_Ground.BOOLDDRUG_STATEID_NONE;
 		mTempX+=35;
 		
 		
 		c.drawBitmap(mLib.mPowerDrug_StateICO[mScreen.mGBloc.mMaster.mPowerDrug_StateID], mTempX, mTempY, null);
 		c.drawText(mScreen.mGBloc.mMaster.mState_PowerDrugStr, mTempX+25, mTempY+10, mPaint);
-		mScreen.mGBloc.mMaster.mPowerDrug_StateID=0;
+		mScreen.mGBloc.mMaster.mPowerDrug_StateID=State_Ground.POWERDRUG_STATEID_NONE;
 		mTempX+=35;
 		
 		c.drawBitmap(mLib.mAttackPower_StateICO[mScreen.mGBloc.mMaster.mAttackPower_StateID], mTempX, mTempY, null);
 		c.drawText(mScreen.mGBloc.mMaster.mState_AttackPowerStr, mTempX+25, mTempY+10, mPaint);
-		mScreen.mGBloc.mMaster.mAttackPower_StateID=0;
+		mScreen.mGBloc.mMaster.mAttackPower_StateID=State_Ground.ATTACKPOWER_STATEID_NONE;
 		mTempX+=35;
 		
 		c.drawBitmap(mLib.mDefendPower_StateICO[mScreen.mGBloc.mMaster.mDefendPower_StateID], mTempX, mTempY, null);
 		c.drawText(mScreen.mGBloc.mMaster.mState_DefendPowerStr, mTempX+25, mTempY+10, mPaint);
-		mScreen.mGBloc.mMaster.mDefendPower_StateID=0;
+		mScreen.mGBloc.mMaster.mDefendPower_StateID=State_Ground.DEFENDPOWER_STATEID_NONE;
 		
 		if(mScreen.mIsShowScrren_HelpLine==1){
 			// The helper dot sits on a circle of half the screen's centre height, at the master's

@@ -103,7 +103,7 @@ public class GamePart_Weapon {
 		// interval has passed since the last shot. Equal time still counts as cooling down.
 		if (mParentObject.mScreen.mTimeCount - mLastFireTime > mLib.mFireInterval + mWeaponUseInterval) {
 			switch (mLib.mAssaultType) {
-			case 0: //水花
+			case Weapon_Ground.ASSAULT_TYPE_SPOUT: //水花
 				// Only one spout exists at a time. While it is alive, further fire calls do
 				// nothing and leave the last fire time unchanged, yet still return true.
 				if (mSpoutObject == null) {
@@ -112,11 +112,11 @@ public class GamePart_Weapon {
 					mLastFireTime = mParentObject.mScreen.mTimeCount;
 				}
 				break;
-			case 1: //直射
+			case Weapon_Ground.ASSAULT_TYPE_SHOOT: //直射
 				mWeaponAmmos.add(new GamePart_WeaponAmmo_Shoot(mParentObject, mLib, 0));
 				mLastFireTime = mParentObject.mScreen.mTimeCount;
 				break;
-			case 2: //跟踪
+			case Weapon_Ground.ASSAULT_TYPE_SHOOT_TRACK: //跟踪
 				if (tObj != null) {
 					mWeaponAmmos.add(new GamePart_WeaponAmmo_ShootTrack(mParentObject, mLib, tObj, 0));
 				} else {
@@ -124,7 +124,7 @@ public class GamePart_Weapon {
 				}
 				mLastFireTime = mParentObject.mScreen.mTimeCount;
 				break;
-			case 3: //多发直射
+			case Weapon_Ground.ASSAULT_TYPE_SHOOT_MULTIPLE: //多发直射
 				// Splits the spread into equal steps centred on the weapon's aim. For
 				// example, an angle of 60 with 3 ammo gives offsets -20, 0 and 20.
 				final float roat1 = mLib.mShoot_Multiple.mAngles / mLib.mShoot_Multiple.mAmmoNumber;
@@ -134,7 +134,7 @@ public class GamePart_Weapon {
 				}
 				mLastFireTime = mParentObject.mScreen.mTimeCount;
 				break;
-			case 4: //多发跟踪
+			case Weapon_Ground.ASSAULT_TYPE_SHOOT_TRACK_MULTIPLE: //多发跟踪
 				final float roat1_ = mLib.mShoot_Multiple.mAngles / mLib.mShoot_Multiple.mAmmoNumber;
 				final float roat2_ = mLib.mShoot_Multiple.mAngles / 2f;
 				for (float i = roat1_ / 2 - roat2_; i < roat2_; i = i + roat1_) {
@@ -158,7 +158,7 @@ public class GamePart_Weapon {
 	 */
 	public void StopFire() {
 		switch (mLib.mAssaultType) {
-		case 0: //水花
+		case Weapon_Ground.ASSAULT_TYPE_SPOUT: //水花
 			if (mSpoutObject != null) {
 				mSpoutObject.Close();
 			}
@@ -173,18 +173,18 @@ public class GamePart_Weapon {
 		if (mParentObject.mScreen.mTimeCount - mLastFireTime > mLib.mFireInterval + mWeaponUseInterval) {
 			if (IsBeValidAttackBound(tObj)) {
 				switch (mLib.mAssaultType) {
-				case 0: //水花
+				case Weapon_Ground.ASSAULT_TYPE_SPOUT: //水花
 					if (mSpoutObject == null) {
 						mSpoutObject = new GamePart_WeaponAmmo_Spout(mParentObject, mLib);
 						mWeaponAmmos.add(mSpoutObject);
 						mLastFireTime = mParentObject.mScreen.mTimeCount;
 					}
 					break;
-				case 1: //直射
+				case Weapon_Ground.ASSAULT_TYPE_SHOOT: //直射
 					mWeaponAmmos.add(new GamePart_WeaponAmmo_Shoot(mParentObject, mLib, 0));
 					mLastFireTime = mParentObject.mScreen.mTimeCount;
 					break;
-				case 2: //跟踪
+				case Weapon_Ground.ASSAULT_TYPE_SHOOT_TRACK: //跟踪
 					if (tObj != null) {
 						mWeaponAmmos.add(new GamePart_WeaponAmmo_ShootTrack(mParentObject, mLib, tObj, 0));
 					} else {
@@ -192,7 +192,7 @@ public class GamePart_Weapon {
 					}
 					mLastFireTime = mParentObject.mScreen.mTimeCount;
 					break;
-				case 3: //多发直射
+				case Weapon_Ground.ASSAULT_TYPE_SHOOT_MULTIPLE: //多发直射
 					final float roat1 = mLib.mShoot_Multiple.mAngles / mLib.mShoot_Multiple.mAmmoNumber;
 					final float roat2 = mLib.mShoot_Multiple.mAngles / 2f;
 					for (float i = roat1 / 2 - roat2; i < roat2; i = i + roat1) {
@@ -200,7 +200,7 @@ public class GamePart_Weapon {
 					}
 					mLastFireTime = mParentObject.mScreen.mTimeCount;
 					break;
-				case 4: //多发跟踪
+				case Weapon_Ground.ASSAULT_TYPE_SHOOT_TRACK_MULTIPLE: //多发跟踪
 					final float roat1_ = mLib.mShoot_Multiple.mAngles / mLib.mShoot_Multiple.mAmmoNumber;
 					final float roat2_ = mLib.mShoot_Multiple.mAngles / 2f;
 					for (float i = roat1_ / 2 - roat2_; i < roat2_; i = i + roat1_) {

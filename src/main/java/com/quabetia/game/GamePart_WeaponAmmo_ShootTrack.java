@@ -79,9 +79,9 @@ class GamePart_WeaponAmmo_ShootTrack extends GamePart_WeaponAmmo {
 		else
 			mTailPlayer = new Ammo_TailPlayer();
 
-		// Mode 1 shares the tracking branch with default in NextFrame, so the shot homes from its
+		// START_MODE shares the tracking branch with default in NextFrame, so the shot homes from its
 		// first frame.
-		SetMode(1);
+		SetMode(START_MODE);
 
 		mParentObject.mScreen.mSound.addSounds(mLib.mSoundID_START);
 	}
@@ -160,9 +160,9 @@ class GamePart_WeaponAmmo_ShootTrack extends GamePart_WeaponAmmo {
 	@Override
 	protected void NextFrame() {
 
-		// Case 1 deliberately falls into default; case 4 does nothing.
+		// START_MODE deliberately falls into default; OVER_MODE does nothing.
 		switch (mMode) {
-		case 1: // 开始
+		case START_MODE: // 开始
 			// 跟踪方式开始
 		default: // 跟踪
 			// 如果对方死了，马上关闭
@@ -201,11 +201,11 @@ class GamePart_WeaponAmmo_ShootTrack extends GamePart_WeaponAmmo {
 
 			break;
 
-		case 3: // 击中
+		case END_MODE: // 击中
 			NextBitmap();
 			break;
 
-		case 4: // 关闭
+		case OVER_MODE: // 关闭
 		}
 
 	}

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 
 /**
  * Stream-style weapon drawn attached to its parent, hitting everything inside a box and angle
- * window around the parent while in mode 2.
+ * window around the parent while in RUN_MODE.
  */
 class GamePart_WeaponAmmo_Spout extends GamePart_WeaponAmmo {
 	private final static Matrix mMatrix = new Matrix();
@@ -19,7 +19,7 @@ class GamePart_WeaponAmmo_Spout extends GamePart_WeaponAmmo {
 		mWeaponLib = lib;
 		mLib = lib.mAmmoLib;
 
-		SetMode(1);
+		SetMode(START_MODE);
 
 		mParentObject.mScreen.mSound.addSounds(mLib.mSoundID_START);
 	}
@@ -29,7 +29,7 @@ class GamePart_WeaponAmmo_Spout extends GamePart_WeaponAmmo {
 	@Override
 	public void DoCheckHit(GamePart_Object obj) {
 		// 是否在攻击范围内
-		if (mMode == 2) {
+		if (mMode == RUN_MODE) {
 			// Target half-extent is scaled by 0.5, the parent's extent is full, and mAttackRadius
 			// is added on each side.
 			if (obj.mX + obj.mRadiusX * 0.5 > mParentObject.mX
@@ -62,7 +62,7 @@ class GamePart_WeaponAmmo_Spout extends GamePart_WeaponAmmo {
 
 	@Override
 	protected void DoCheckHitAndSpoutAutoClose(GamePart_Object obj) {
-		if (mMode == 2) {
+		if (mMode == RUN_MODE) {
 			// 是否在攻击范围内，不在则关闭
 			if (obj.mX > mParentObject.mX - mParentObject.mRadiusX
 					- mWeaponLib.mAttackRadius
