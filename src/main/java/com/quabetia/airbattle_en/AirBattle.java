@@ -69,7 +69,7 @@ public class AirBattle extends Activity implements View.OnClickListener{
     			 try{
     				 Intent intent = new Intent( this, AirBattleLevel.class );
     				 startActivity( intent );
-    			 }catch(Exception eeee)
+    			 }catch(Exception e)
     			 {
     				 
     			 }

@@ -48,7 +48,7 @@ public class AirBattleLevel  extends Activity implements onLevelButtonClickListe
 			// Finishing removes the picker from the back stack, so leaving the game returns to the
 			// menu.
 			AirBattleLevel.this.finish(); 
-		}catch(Exception eeee)
+		}catch(Exception e)
 		{
 			
 		}

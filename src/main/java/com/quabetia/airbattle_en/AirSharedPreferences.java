@@ -24,7 +24,6 @@ public final class AirSharedPreferences {
 		SharedPreferences mShareData = 
 			mContext.getSharedPreferences(mFileName, Context.MODE_PRIVATE);  
 		// Returns 0 when no level has been stored yet.
-		int levelnum = mShareData.getInt("levelnum", 0);
-		return levelnum;
+		return mShareData.getInt("levelnum", 0);
 	}
 }

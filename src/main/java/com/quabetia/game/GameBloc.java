@@ -10,12 +10,12 @@ import java.util.ArrayList;
 public class GameBloc {
 
     // 临时变量
-    private static int mTempI = 0;
     /**
      * mTempI is the shared loop index for the draw and scan loops. The On*Over callbacks decrement
      * it after removing an object, so the loop does not skip the element that moves down into the
      * removed slot.
      */
+    private static int mTempI = 0;
     private static GamePart_Object mTempObj = null;
 
     // 场景信息
