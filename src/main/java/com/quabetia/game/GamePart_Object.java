@@ -71,7 +71,8 @@ class GamePart_Object {
 		if(mBloodNum!=0)
 		{
 			mBloodNum-=mDefendPowerNum*bloodnum;
-			// Each hit effect runs its COUNT frames at a random offset within half a radius of the centre.
+			// Each hit effect runs its COUNT frames at a random offset within half a radius of the
+			// centre.
 			mEPlayers.AddPlayEffect(mhurtlib.mBitmaps, HurtEffect_Ground.COUNT, mRadiusX*0.5f-(float)Math.random()*mRadiusX, mRadiusY*0.5f-(float)Math.random()*mRadiusY);
 			if(mBloodNum<=0)
 			{
